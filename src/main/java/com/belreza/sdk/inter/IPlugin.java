@@ -1,0 +1,5 @@
+package com.belreza.sdk.inter;
+
+public interface IPlugin {
+    boolean isSupportMethod(String methodName);
+}

@@ -1,0 +1,33 @@
+package com.talletra.sdk.user.bean;
+
+/**
+ * 当前登录的渠道用户
+ */
+public class ChannelUser {
+    private final int uid;
+    private final String userName;
+    private final String sessionId;
+
+    public ChannelUser(int uid, String userName, String sessionId) {
+        this.uid = uid;
+        this.userName = userName;
+        this.sessionId = sessionId;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    @Override
+    public String toString() {
+        return "ChannelUser{uid=" + uid + ", userName='" + userName + "', sessionId='" + sessionId + "'}";
+    }
+}
