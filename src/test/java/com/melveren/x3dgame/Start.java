@@ -53,7 +53,13 @@ public class Start extends GameTestBase {
                 if (!line.trim().isEmpty()) {
                     System.out.println("[unity] " + line.trim());
                     call(line.trim().split("\\s+"));
-                    settle(1500);
+                    try {
+                        settle(1500);
+                    } catch (SecurityException e) {
+                        report();
+                        System.out.println("[app] " + e.getMessage() + ": the app ends here");
+                        return;
+                    }
                     report();
                 }
             }
