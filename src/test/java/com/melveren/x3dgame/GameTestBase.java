@@ -132,19 +132,31 @@ public abstract class GameTestBase {
 
     /** The permission window the SDK opened, or null; answers its request as the user would. */
     protected Activity answerPermissionWindow(boolean grant) {
-        Intent intent = shadowOf(app).peekNextStartedActivity();
+        Intent intent = nextStartedActivity();
         if (intent == null || !PermissionUtils.PermissionActivity.class.getName().equals(intent.getComponent().getClassName())) {
             return null;
         }
-        shadowOf(app).getNextStartedActivity();
         Activity window = Robolectric.buildActivity(PermissionUtils.PermissionActivity.class, intent).setup().get();
         if (!grant) {
             for (String permission : PermissionUtils.getTempDeniedPermissions()) {
                 shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
             }
         }
+        if (shadowOf(window).getLastRequestedPermission() == null && latestDialogText() != null) {
+            // The rationale is due: confirming it asks the system.
+            clickDialogButton("确定");
+        }
         answerPermissions(window, grant);
         return window;
+    }
+
+    /** The next activity the app started, past the system's permission prompts. */
+    protected Intent nextStartedActivity() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
     }
 
     /** Answers the activity's last permission request as the device would. */
@@ -168,7 +180,7 @@ public abstract class GameTestBase {
     protected MainActivity startGame() {
         launchSplash();
         answerPermissionWindow(true);
-        Intent game = shadowOf(app).getNextStartedActivity();
+        Intent game = nextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, game).setup().get();
         TempSDK.getInstance().setSDKListener(new TempSDKListener() {
             @Override
