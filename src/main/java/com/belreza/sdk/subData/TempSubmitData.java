@@ -65,7 +65,7 @@ public class TempSubmitData {
                     action = "roleLogin";//角色登录游戏
                     break;
                 case 4:
-                    action = "roleUp ";//角色升级
+                    action = "roleUp";//角色升级
                     break;
                 case 5:
                     action = "logout";//角色退出游戏
