@@ -12,6 +12,7 @@ import com.talletra.sdk.pay.ChannelPayCenter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
