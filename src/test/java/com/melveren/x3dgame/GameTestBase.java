@@ -98,6 +98,29 @@ public abstract class GameTestBase {
         }
     }
 
+    /** Settles while the app's process exit is stopped; answers whether the app tried to exit. */
+    protected boolean settleStoppingExit(long millis) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            settle(millis);
+            return false;
+        } catch (SecurityException exit) {
+            return true;
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
     /** Runs the main looper without moving the clock until condition holds (at most 5 s). */
     protected boolean await(BooleanSupplier condition) {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {

@@ -112,25 +112,8 @@ public class RoleDataPayExitTest extends GameTestBase {
     @Test
     public void exitFinishesTheGameThroughTheChannel() {
         MainActivity game = startGame();
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            TempGameCenter.exit();
-            settle(100);
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        TempGameCenter.exit();
+        assertTrue(settleStoppingExit(100));
         assertTrue(results.contains("33 channel sdk exit success"));
         assertTrue(game.isFinishing());
     }
