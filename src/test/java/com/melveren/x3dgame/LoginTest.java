@@ -79,7 +79,7 @@ public class LoginTest extends GameTestBase {
         // The update check answers at once; the channel's init comes a second later.
         assertTrue(await(() -> !TempSDK.getInstance().isUpdate));
         PlatformHelper.openLogin();
-        await(() -> false);
+        awaitRequests();
         assertTrue(serverRequests("/user/auth").isEmpty());
         settle(1500);
         assertTrue(await(() -> unityMessages("LoginResult").size() == 1));
