@@ -29,10 +29,6 @@ public class ChannelPayResult {
         return amount;
     }
 
-    public String getOrderNo() {
-        return orderNo;
-    }
-
     @Override
     public String toString() {
         return "ChannelPayResult{buyNum=" + buyNum + ", payChannel='" + payChannel

@@ -14,18 +14,6 @@ public class ChannelUser {
         this.sessionId = sessionId;
     }
 
-    public int getUid() {
-        return uid;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getSessionId() {
-        return sessionId;
-    }
-
     @Override
     public String toString() {
         return "ChannelUser{uid=" + uid + ", userName='" + userName + "', sessionId='" + sessionId + "'}";
