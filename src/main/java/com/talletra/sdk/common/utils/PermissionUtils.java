@@ -2,9 +2,7 @@ package com.talletra.sdk.common.utils;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 import android.os.Process;
 
 import java.util.ArrayList;
@@ -42,37 +40,7 @@ public final class PermissionUtils {
      * manifest 中声明的、属于危险级别且未授予的权限
      */
     public static List<String> getDeniedPermissions() {
-        List<String> denied = new ArrayList<>();
-        Context context = SDKUtils.getApp();
-        if (context == null) {
-            return denied;
-        }
-        PackageManager pm = context.getPackageManager();
-        String[] requested;
-        try {
-            PackageInfo info = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
-            requested = info.requestedPermissions;
-        } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.e("getDeniedPermissions", e);
-            return denied;
-        }
-        if (requested == null) {
-            return denied;
-        }
-        for (String permission : requested) {
-            if (isDangerous(pm, permission) && !isGranted(context, permission)) {
-                denied.add(permission);
-            }
-        }
-        return denied;
-    }
-
-    private static boolean isDangerous(PackageManager pm, String permission) {
-        try {
-            return pm.getPermissionInfo(permission, 0).getProtection() == PermissionInfo.PROTECTION_DANGEROUS;
-        } catch (Exception e) {
-            return false;
-        }
+        return com.belreza.sdk.permission.PermissionUtils.getDeniedPermissions();
     }
 
     private static boolean isGranted(Context context, String permission) {
