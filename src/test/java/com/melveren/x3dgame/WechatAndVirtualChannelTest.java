@@ -113,6 +113,10 @@ public class WechatAndVirtualChannelTest extends GameTestBase {
         PlatformHelper.openLogin();
         settle(100);
         answerPage(shadowOf(game).getNextStartedActivityForResult(), "{\"method\":\"login\"}");
+        // The server names the interfaces the app has not called yet.
+        String status = latestDialogText();
+        assertTrue(status, status.contains("pay、") && status.contains("submit、") && status.contains("logout、")
+                && status.contains("exit、") && !status.contains("login、") && status.contains("这几个接口还没接入！"));
 
         PlatformHelper.setUserInfo(0, 2, 1001, "u1", "n1", "S2", "Hero", 12, "enter_game");
         settle(500);
@@ -126,6 +130,11 @@ public class WechatAndVirtualChannelTest extends GameTestBase {
         assertEquals("6", payPage.intent.getStringExtra("price"));
         answerPage(payPage, "{\"method\":\"pay\"}");
         assertTrue(results.contains("10 SDK PAY SUCCESS！"));
+        PlatformHelper.openLogin();
+        settle(100);
+        answerPage(shadowOf(game).getNextStartedActivityForResult(), "{\"method\":\"login\"}");
+        status = latestDialogText();
+        assertTrue(status, !status.contains("pay、") && !status.contains("submit、") && status.contains("logout、"));
 
         PlatformHelper.logout("x");
         settle(50);

@@ -32,10 +32,6 @@ public class PayParams {
         this.buyNum = buyNum;
     }
 
-    public int getCoinNum() {
-        return coinNum;
-    }
-
     public void setCoinNum(int coinNum) {
         this.coinNum = coinNum;
     }
@@ -54,10 +50,6 @@ public class PayParams {
 
     public void setPrice(int price) {
         this.price = price;
-    }
-
-    public int getRatio() {
-        return ratio;
     }
 
     public void setRatio(int ratio) {
@@ -128,16 +120,8 @@ public class PayParams {
         this.serverName = serverName;
     }
 
-    public String getVip() {
-        return vip;
-    }
-
     public void setVip(String vip) {
         this.vip = vip;
-    }
-
-    public String getUnion() {
-        return union;
     }
 
     public void setUnion(String union) {

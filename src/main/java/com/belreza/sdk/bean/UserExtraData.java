@@ -123,10 +123,6 @@ public class UserExtraData {
         this.vipLv = vipLv;
     }
 
-    public String getUnionName() {
-        return unionName;
-    }
-
     public void setUnionName(String unionName) {
         this.unionName = unionName;
     }

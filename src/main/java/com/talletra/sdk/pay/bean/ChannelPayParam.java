@@ -25,10 +25,6 @@ public class ChannelPayParam {
         this.uid = uid;
     }
 
-    public String getAccount() {
-        return account;
-    }
-
     public void setAccount(String account) {
         this.account = account;
     }
