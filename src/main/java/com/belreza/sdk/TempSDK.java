@@ -97,8 +97,8 @@ public class TempSDK {
     private int channel;
     private int adchannel;
     /**
-     * This stays 0 until a successful onAuthResult, and checkWXAuthorization treats values of 0 or
-     * less as not logged in.
+     * This is 0 until a successful onAuthResult and again after onLogout, and checkWXAuthorization
+     * treats values of 0 or less as not logged in.
      */
     private int uid;
 
@@ -718,6 +718,8 @@ public class TempSDK {
      * 注销回调
      */
     public void onLogout() {
+        uid = 0;
+        tokenData = null;
         TempAntiAddiction.getInstance().stopTimer();
         for (ITempSDKListener listener : listeners) {
             listener.onLogout();
@@ -882,7 +884,7 @@ public class TempSDK {
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        TempCheckUtils.getInstance().setApiList("onConfigurationChanged");
+        TempCheckUtils.getInstance().setApiList("onRequestPermissionsResult");
         if (activityCallbacks != null) {
             for (IActivityCallback callback : activityCallbacks) {
                 callback.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -913,8 +915,8 @@ public class TempSDK {
 
 
     /**
-     * Result code 43 means nobody has logged in, judged from uid, which only a successful
-     * onAuthResult sets. Code 44 means the cached setting already reports isCash == 1. In that
+     * Result code 43 means nobody is logged in, judged from uid, which a successful onAuthResult
+     * sets and onLogout clears. Code 44 means the cached setting already reports isCash == 1. In that
      * case the QR code is also shown. Otherwise the check is delegated to the withdraw plugin.
      */
     public void checkWXAuthorization(@NonNull IAuthorizationListener authorizationListener) {

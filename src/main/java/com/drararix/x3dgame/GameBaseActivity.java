@@ -50,10 +50,9 @@ public class GameBaseActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         imageView=new ImageView(this);
-        try {
-            // If the asset cannot be opened, the ImageView is still added below, but with no image
-            // and no white background.
-            InputStream is=getAssets().open("bin/Data/splash.png");
+        // If the asset cannot be opened, the ImageView is still added below, but with no image
+        // and no white background.
+        try (InputStream is=getAssets().open("bin/Data/splash.png")) {
             bitmap= BitmapFactory.decodeStream(is);
             imageView.setImageBitmap(bitmap);
             imageView.setBackgroundColor(Color.WHITE);

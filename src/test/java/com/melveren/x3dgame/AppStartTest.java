@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.KeyEvent;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 
 import com.belreza.sdk.TempSDK;
@@ -16,6 +18,8 @@ import com.belreza.sdk.activity.TempSplashActivity;
 import com.drararix.x3dgame.GameBaseActivity;
 import com.drararix.x3dgame.X3DGamePlayer;
 import com.talletra.sdk.common.constant.ChannelConstant;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,8 +42,19 @@ public class AppStartTest extends GameTestBase {
     @Test
     public void splashOpensTheGameAfterTheFadeWithoutAPermissionRound() throws Exception {
         setConfig("ReqPermission", "0");
-        launchSplash();
+        TempSplashActivity splash = launchSplash();
         assertEquals(MainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        // The logo fades in fully before it fades out.
+        Method getAnimation = TempSplashActivity.class.getDeclaredMethod("getAnimation");
+        getAnimation.setAccessible(true);
+        Animation fade = (Animation) getAnimation.invoke(splash);
+        float brightest = 0;
+        for (long time = 0; time <= 1000; time += 10) {
+            Transformation frame = new Transformation();
+            fade.getTransformation(time, frame);
+            brightest = Math.max(brightest, frame.getAlpha());
+        }
+        assertEquals(1f, brightest, 0.01f);
     }
 
     @Test

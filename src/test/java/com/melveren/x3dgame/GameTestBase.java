@@ -161,7 +161,7 @@ public abstract class GameTestBase {
     /** Launches the splash and answers its permission round: granted, or denied with rationale due. */
     protected TempSplashActivity launchSplash() {
         TempSplashActivity splash = Robolectric.buildActivity(TempSplashActivity.class).setup().get();
-        settle(600);
+        settle(1100);
         return splash;
     }
 

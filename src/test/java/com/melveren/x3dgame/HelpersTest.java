@@ -114,6 +114,9 @@ public class HelpersTest extends GameTestBase {
         assertEquals(100, resized.getHeight());
         assertTrue(ImagePickerHelper.resizeJpegImage(writeImage("tall.jpg", 300, 400).getPath(), out.getPath(), 100, 50, 80));
         assertEquals(50, BitmapFactory.decodeFile(out.getPath()).getHeight());
+        // A target wider than the landscape source keeps the full width and trims the height.
+        assertTrue(ImagePickerHelper.resizeJpegImage(writeImage("landscape.jpg", 400, 300).getPath(), out.getPath(), 200, 50, 80));
+        assertEquals(200, BitmapFactory.decodeFile(out.getPath()).getWidth());
         assertTrue(ImagePickerHelper.resizeJpegImage(writeImage("small.jpg", 60, 40).getPath(), out.getPath(), 100, 50, 80));
         assertEquals(60, BitmapFactory.decodeFile(out.getPath()).getWidth());
     }
@@ -172,6 +175,19 @@ public class HelpersTest extends GameTestBase {
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writeImage("page.jpg", 20, 20))));
         assertEquals("file", chosen[0].getScheme());
         assertTrue(chosen[0].getPath().startsWith(Unity3DHelper.getSdcardCachePath()));
+
+        // A cancelled pick answers the page with nothing, and the page's next file input opens the picker again.
+        boolean[] answered = new boolean[1];
+        openFileChooser.invoke(chrome, (ValueCallback<Uri>) uri -> answered[0] = uri == null, "image/*");
+        settle(50);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(answered[0]);
+        Uri[][] files = new Uri[1][];
+        assertTrue(chrome.onShowFileChooser(web, uris -> files[0] = uris, null));
+        settle(50);
+        pick = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writeImage("input.jpg", 20, 20))));
+        assertEquals("file", files[0][0].getScheme());
 
         shadowOf(web).setCanGoBack(false);
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

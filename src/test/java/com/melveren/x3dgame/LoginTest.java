@@ -34,6 +34,9 @@ public class LoginTest extends GameTestBase {
         settle(1000);
         PlatformHelper.logout("x");
         settle(200);
+        int[] authorization = new int[1];
+        TempSDK.getInstance().checkWXAuthorization((code, msg) -> authorization[0] = code);
+        assertEquals(43, authorization[0]);
         PlatformHelper.openLogin();
         settle(1000);
 

@@ -11,10 +11,12 @@ import android.net.Uri;
 import com.belreza.sdk.PluginFactory;
 import com.belreza.sdk.TempGameCenter;
 import com.belreza.sdk.TempSDK;
+import com.belreza.sdk.bean.PayParams;
 import com.belreza.sdk.bean.WXWithdrawalSettingBean;
 import com.belreza.sdk.helper.WechatHelper;
 import com.belreza.sdk.impl.HWGameActivity;
 import com.belreza.sdk.view.CommonDialog;
+import com.belreza.sdkserver.SdkServer;
 import com.drararix.x3dgame.lib.PlatformHelper;
 import com.google.gson.Gson;
 
@@ -130,6 +132,12 @@ public class WechatAndVirtualChannelTest extends GameTestBase {
         assertEquals("6", payPage.intent.getStringExtra("price"));
         answerPage(payPage, "{\"method\":\"pay\"}");
         assertTrue(results.contains("10 SDK PAY SUCCESS！"));
+        PayParams cents = new PayParams();
+        cents.setPrice(150);
+        cents.setBuyNum(1);
+        TempGameCenter.orderAndPay(cents);
+        settle(500);
+        assertEquals("1.5", shadowOf(game).getNextStartedActivity().getStringExtra("price"));
         PlatformHelper.openLogin();
         settle(100);
         answerPage(shadowOf(game).getNextStartedActivityForResult(), "{\"method\":\"login\"}");
@@ -148,6 +156,25 @@ public class WechatAndVirtualChannelTest extends GameTestBase {
         clickDialogButton("确定");
         assertTrue(settleStoppingExit(500));
         assertTrue(results.contains("33 CODE_EXIT_SUCCESS!"));
+    }
+
+    @Test
+    public void virtualLoginPageFailuresReportLoginFailure() throws Exception {
+        MainActivity game = startVirtualChannel();
+        SdkServer.refuseAuth = true;
+        PlatformHelper.openLogin();
+        settle(100);
+        assertTrue(answerPage(shadowOf(game).getNextStartedActivityForResult(), "{\"method\":\"login\"}").isFinishing());
+        assertTrue(results.contains("5 SDK LOGIN FAIL!"));
+
+        SdkServer.refuseAuth = false;
+        results.clear();
+        PlatformHelper.openLogin();
+        settle(100);
+        // A request without a method reaches no virtual-channel page of the server.
+        assertTrue(answerPage(shadowOf(game).getNextStartedActivityForResult(), "{\"account\":\"tester\"}").isFinishing());
+        assertTrue(results.contains("5 SDK LOGIN FAIL!"));
+        assertTrue(unityMessages("LoginResult").isEmpty());
     }
 
     @Test

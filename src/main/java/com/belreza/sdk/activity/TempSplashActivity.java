@@ -66,9 +66,10 @@ public class TempSplashActivity extends Activity {
 	 */
 	private void startChannelSplash() {
 		// A zero resource id means no drawable named temp_splash_img is packaged, so the layout is
-		// never inflated and no animation or permission step runs.
+		// never inflated and the permission step runs at once, without the animation.
 		if (ResourcesUtils.drawableId(KEY_SPLASH_IMG) == 0) {
 			Log.w("temp sdk ==> ", "没有 temp_splash_img 的图片");
+			requestPermission(DevelopInfoUtils.getInstance().getReqPermission());
 			return;
 		}
 		setContentView(ResourcesUtils.layoutId("yqfm_splash"));
@@ -204,8 +205,9 @@ public class TempSplashActivity extends Activity {
 		AlphaAnimation aplhaanimation = new AlphaAnimation(1, 0);
 		aplhaanimation.setInterpolator(new AccelerateInterpolator());
 		aplhaanimation.setDuration(500);
-		// false lets each alpha keep its own interpolator. Both children start at zero and last
-		// 500 ms, so the set and its end callback finish after 500 ms.
+		aplhaanimation.setStartOffset(500);
+		// false lets each alpha keep its own interpolator. The fade-out starts when the 500 ms
+		// fade-in ends, so the set and its end callback finish after 1000 ms.
 		AnimationSet animationset = new AnimationSet(false);
 		animationset.addAnimation(alphaanimation1);
 		animationset.addAnimation(aplhaanimation);

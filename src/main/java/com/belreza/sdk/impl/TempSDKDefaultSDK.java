@@ -23,6 +23,7 @@ import com.belreza.sdk.utils.RequestParams;
 import com.belreza.sdk.utils.RequestTask;
 import com.belreza.sdk.view.CommonDialog;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -101,6 +102,7 @@ public class TempSDKDefaultSDK {
     public boolean submitExtraData(UserExtraData extraData) {
         if (TextUtils.isEmpty(this.openId)) {
             Toast.makeText(activity, "请先登录", 0).show();
+            return false;
         }
 
         if (extraData == null) {
@@ -152,8 +154,8 @@ public class TempSDKDefaultSDK {
             this.payParams = d;
             Intent intent = new Intent(this.activity, HWGameActivity.class);
             intent.putExtra("url", TempSDK.getInstance().getURL("payURL"));
-            int price = d.getPrice() / 100 * d.getBuyNum();
-            intent.putExtra("price", "" + price);
+            String price = BigDecimal.valueOf(d.getPrice() * d.getBuyNum(), 2).stripTrailingZeros().toPlainString();
+            intent.putExtra("price", price);
             intent.putExtra("subject", d.getProductDesc());
             intent.putExtra("account", d.getRoleName());
             this.activity.startActivity(intent);
@@ -180,7 +182,7 @@ public class TempSDKDefaultSDK {
 
     public void httpPost(Map<String, String> data, final RequestCallBack callBack) {
         TempSDKDefaultSDK.RequestType requestType;
-        if (data.get("method").equals("pay")) {
+        if ("pay".equals(data.get("method"))) {
             requestType = TempSDKDefaultSDK.RequestType.PAYREQUEST;
         } else {
             requestType = TempSDKDefaultSDK.RequestType.LOGINREQUEST;
@@ -195,12 +197,8 @@ public class TempSDKDefaultSDK {
             @Override
             public void onResult(int errorCode, JSONObject jsonObject) {
                 super.onResult(errorCode, jsonObject);
-                switch (errorCode) {
-                    case 0:
-                        if (callBack != null) {
-                            callBack.onResult(errorCode, jsonObject);
-                        }
-                        return;
+                if (callBack != null) {
+                    callBack.onResult(errorCode, jsonObject);
                 }
             }
         });
@@ -265,7 +263,7 @@ public class TempSDKDefaultSDK {
 
     public void parseAuthResult(String params, RequestCallBack callBack) {
         if (params == null) {
-            return;
+            callBack.onResult(1, null);
         } else {
             JSONObject jsonObject = JsonUtils.resultMessage(params);
             if (jsonObject != null && callBack != null) {
@@ -339,6 +337,7 @@ public class TempSDKDefaultSDK {
 
         } catch (Exception e) {
             e.printStackTrace();
+            TempSDK.getInstance().onResult(5, "SDK LOGIN FAIL!");
         }
     }
 
@@ -349,7 +348,7 @@ public class TempSDKDefaultSDK {
         } else {
             try {
                 PayResult payResult = new PayResult();
-                payResult.setProductID(this.payParams.getOrderID());
+                payResult.setProductID(this.payParams.getProductId());
                 payResult.setProductName(this.payParams.getProductName());
                 payResult.setExtension(this.payParams.getOrderID());
                 TempSDK.getInstance().onResult(10, "SDK PAY SUCCESS！");

@@ -115,7 +115,7 @@ public class JsonUtils {
         }
 
         // 将Map按照key进行从小到大排序
-        Map<String, String> map = JsonUtils.sortMapByKey(params);
+        Map<String, String> map = new TreeMap<>(params);
 
         // Builds "k1=v1&k2=v2" in key order with no trailing "&". The app key is then appended
         // directly. Example: {b=2, a=1} with key K signs "a=1&b=2K".

@@ -175,13 +175,12 @@ public class ImagePickerHelper
 
                     File tmp_file = new File(tmp_file_path);
 
-                    try {
-                        BufferedOutputStream output_stream = new BufferedOutputStream(new FileOutputStream(tmp_file));
+                    try (BufferedOutputStream output_stream = new BufferedOutputStream(new FileOutputStream(tmp_file))) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output_stream);
                         output_stream.flush();
-                        output_stream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        tmp_file_name = "";
                     }
                 } else {
                     Log.e(TAG, "onPickFinish bitmap is null!!!");
@@ -198,8 +197,8 @@ public class ImagePickerHelper
     }
 
     /**
-     * If the source is larger than width or height, crops a centred region on the longer side and
-     * then scales it to width x height. Otherwise it re-encodes the image at its own size. Returns
+     * If the source is larger than width or height, crops a centred region of the target's shape
+     * and then scales it to width x height. Otherwise it re-encodes the image at its own size. Returns
      * false only when decoding or scaling fails.
      */
     public static boolean resizeJpegImage(String src_jpeg_file_path, String dest_jpeg_file_path, int width, int height, int quality) {
@@ -229,7 +228,7 @@ public class ImagePickerHelper
             int x = 0;
             int y = 0;
 
-            if (src_width > src_height)
+            if (src_width * dest_height > src_height * dest_width)
             {
                 // Example: a 4000x3000 source with a 100x100 target gives 3000*100/100 = 3000 and
                 // x = (4000-3000)/2 = 500, so a centred 3000x3000 square is kept.
@@ -238,8 +237,8 @@ public class ImagePickerHelper
             }
             else
             {
-                // Portrait and square sources keep their full width, and the same amount is
-                // trimmed from the top and the bottom.
+                // Sources no wider than the target's shape keep their full width, and the same
+                // amount is trimmed from the top and the bottom.
                 src_height = src_width * dest_height / dest_width;
                 y = (bitmap.getHeight() - src_height) / 2;
             }
@@ -261,12 +260,10 @@ public class ImagePickerHelper
 
         File tmp_file = new File(dest_jpeg_file_path);
 
-        try {
+        try (BufferedOutputStream output_stream = new BufferedOutputStream(new FileOutputStream(tmp_file))) {
 
-            BufferedOutputStream output_stream = new BufferedOutputStream(new FileOutputStream(tmp_file));
             resized_bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output_stream);
             output_stream.flush();
-            output_stream.close();
 
         } catch (Exception e) {
             Log.d("__", "HELLO -> exception");

@@ -15,6 +15,7 @@ import com.drararix.x3dgame.X3DGameActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -92,10 +93,10 @@ public class SoundRecorderHelper
                         // runs and overwrite older files in the same directory.
                         mCurPath = String.format("record_android_%s.amr", mRandomCount++);
                         File dir = new File(pathName + File.separator + "record" + File.separator + "local");
-                        // If the directory cannot be created, recording is skipped and Unity gets
-                        // no message.
+                        // If the directory cannot be created, recording is skipped, the recorder is
+                        // released and Unity gets no message.
                         if (!dir.exists() && !dir.mkdirs())
-                            return;
+                            throw new IOException("cannot create " + dir);
                         soundFile = new File(pathName + File.separator + "record" + File.separator + "local" + File.separator + mCurPath);
 
                         //设置录制声音来源（麦克风）
@@ -118,6 +119,10 @@ public class SoundRecorderHelper
                         updateMicStatus();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (mRecorder != null) {
+                            mRecorder.release();
+                            mRecorder = null;
+                        }
                     }
                 }
             });
@@ -134,11 +139,14 @@ public class SoundRecorderHelper
                 try {
                     if (mRecorder != null)
                     {
-                        //停止录制
-                        mRecorder.stop();
-                        //释放资源
-                        mRecorder.release();
-                        mRecorder = null;
+                        try {
+                            //停止录制
+                            mRecorder.stop();
+                        } finally {
+                            //释放资源
+                            mRecorder.release();
+                            mRecorder = null;
+                        }
 
                       mLastStopSecond = (int) (Calendar.getInstance().getTimeInMillis() / 1000);
                       // Unity receives "name@seconds", for example "record_android_3.amr@5". Both
@@ -205,6 +213,8 @@ public class SoundRecorderHelper
             public void run()
             {
                 try {
+                    if (mPlayer != null)
+                        mPlayer.release();
                     mPlayer = new MediaPlayer();
                     String strFullPath = path + File.separator + recordName;
                     mPlayer.setDataSource(strFullPath);

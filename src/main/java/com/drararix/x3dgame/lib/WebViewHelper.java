@@ -87,7 +87,7 @@ public class WebViewHelper extends Activity
         {
             // Links are followed inside this same WebView.
             view.loadUrl(url);// 使用当前WebView处理跳转
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     }
 
@@ -104,7 +104,7 @@ public class WebViewHelper extends Activity
                 getPhotoIntent.setType("image/*");
                 getPhotoIntent.setAction(Intent.ACTION_GET_CONTENT);
 
-                Intent.createChooser(getPhotoIntent, null );
+                getPhotoIntent = Intent.createChooser(getPhotoIntent, null );
                 WebViewHelper.this.startActivityForResult(getPhotoIntent, INTENT_GET_PHOTO);
             }
         });
@@ -119,9 +119,9 @@ public class WebViewHelper extends Activity
         }
 
         Uri uri = afterChosePic(data);
-        // The pending callback is cleared only when a URI is delivered. While it stays set,
-        // openFileChooser ignores new requests.
-        if (mUploadMessage != null && uri != null) {
+        // The pending callback gets the URI, or null when the pick was cancelled or failed, and is
+        // cleared. While it is set, openFileChooser ignores new requests.
+        if (mUploadMessage != null) {
             mUploadMessage.onReceiveValue(uri);
             mUploadMessage = null;
         }
@@ -150,6 +150,18 @@ public class WebViewHelper extends Activity
 
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             openFileChooser(valueCallback, acceptType);
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            ValueCallback<Uri> callback = new ValueCallback<Uri>() {
+                @Override
+                public void onReceiveValue(Uri uri) {
+                    filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+                }
+            };
+            openFileChooser(callback, "");
+            return mUploadMessage == callback;
         }
     }
 
@@ -193,11 +205,9 @@ public class WebViewHelper extends Activity
             String tmp_file_path    = Unity3DHelper.getSdcardCachePath() + File.separator + tmp_file_name;
             Log.d("WebViewHelper", "onpickfinish ->" + tmp_file_path);
             File tmp_file           = new File(tmp_file_path);
-            try {
-                BufferedOutputStream output_stream = new BufferedOutputStream(new FileOutputStream(tmp_file));
+            try (BufferedOutputStream output_stream = new BufferedOutputStream(new FileOutputStream(tmp_file))) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output_stream);
                 output_stream.flush();
-                output_stream.close();
                 Log.d("WebViewHelper", "output_stream is_success");
             } catch (Exception e) {
                 Log.e("WebViewHelper", "output_stream is_fail");
