@@ -88,8 +88,8 @@ public class GameBaseActivity extends Activity {
     public void addPermisson(){
         String permission1=Manifest.permission.WRITE_EXTERNAL_STORAGE;
         String permission2=Manifest.permission.READ_PHONE_STATE;
-        String[] permissions_1= new String[]{permission1,permission2};
-        ActivityCompat.requestPermissions(this,permissions_1,REQUEST_BASE_PERMISSION_CODE);
+        String[] permissions= new String[]{permission1,permission2};
+        ActivityCompat.requestPermissions(this,permissions,REQUEST_BASE_PERMISSION_CODE);
     }
 
     @Override
@@ -151,8 +151,8 @@ public class GameBaseActivity extends Activity {
                         // A denied permission whose rationale check is false is treated as blocked
                         // from asking again. Only those are collected; other denials can still be
                         // requested.
-                        boolean flag=ActivityCompat.shouldShowRequestPermissionRationale(this,permissions[i]);
-                        if(!flag){
+                        boolean showRationale=ActivityCompat.shouldShowRequestPermissionRationale(this,permissions[i]);
+                        if(!showRationale){
                             Log.d("gamebase","onRequestPermissionsResult: "+ permissions[i]);
                             ban_permissions.add(permissions[i]);
                         }
@@ -179,9 +179,8 @@ public class GameBaseActivity extends Activity {
                 }
                 gotoApplicationDetail(stringBuilder.toString());
             }else{
-                // -1 is PackageManager.PERMISSION_DENIED.
-                if(ActivityCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)==-1
-                        || ActivityCompat.checkSelfPermission(this,Manifest.permission.READ_PHONE_STATE)==-1){
+                if(ActivityCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_DENIED
+                        || ActivityCompat.checkSelfPermission(this,Manifest.permission.READ_PHONE_STATE)==PackageManager.PERMISSION_DENIED){
                     // After the first denial the tip asks again; a denial on the second result
                     // finishes the activity.
                     if(query_count==2){
@@ -225,33 +224,33 @@ public class GameBaseActivity extends Activity {
      */
     private void alertDialog(Activity activity, String msg, String title,
                              DialogInterface.OnClickListener onClickPositiveButton, DialogInterface.OnClickListener onClickNegativeButton) {
-        AlertDialog.Builder alertRoom = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Back and outside touches cannot close the dialog. A null listener leaves out that
         // button.
-        alertRoom.setCancelable(false);
-        alertRoom.setMessage(msg);
-        alertRoom.setTitle(title);
+        builder.setCancelable(false);
+        builder.setMessage(msg);
+        builder.setTitle(title);
         if (onClickPositiveButton != null) {
-            alertRoom.setPositiveButton("确认", onClickPositiveButton);
+            builder.setPositiveButton("确认", onClickPositiveButton);
         }
         if (null != onClickNegativeButton) {
-            alertRoom.setNegativeButton("取消", onClickNegativeButton);
+            builder.setNegativeButton("取消", onClickNegativeButton);
         }
-        alertRoom.show();
+        builder.show();
     }
 
     /**
      * 再次勾选不在询问应用权限，添加引导跳转到设置页面开启
      */
-    private void gotoApplicationDetail(String str) {
-        AlertDialog.Builder alertRoom = new AlertDialog.Builder(this);
-        alertRoom.setCancelable(false);
-        alertRoom.setMessage("您还没有对游戏授权"+str+"的权限，建议开启对应权限。");
-        alertRoom.setTitle("提示");
-        alertRoom.setPositiveButton("去开启", new DialogInterface.OnClickListener() {
+    private void gotoApplicationDetail(String permissionLabels) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setMessage("您还没有对游戏授权"+permissionLabels+"的权限，建议开启对应权限。");
+        builder.setTitle("提示");
+        builder.setPositiveButton("去开启", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -260,15 +259,15 @@ public class GameBaseActivity extends Activity {
                 startActivityForResult(intent, OPERATION_PERMISSIONS_CODE);
             }
         });
-        alertRoom.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                finish();
             }
         });
-        alertRoom.show();
+        builder.show();
     }
     @Override
     public void onTrimMemory(int level) {

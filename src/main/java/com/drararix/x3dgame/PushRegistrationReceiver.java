@@ -9,7 +9,7 @@ import android.util.Log;
 public class PushRegistrationReceiver extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(Context context, Intent rintent) {
+	public void onReceive(Context context, Intent intent) {
 		Intent iStartServ = new Intent(context, PushService.class);
 		Log.d("push_test","onReceive()");
 		// From API 26 a service started from the background must use startForegroundService, and

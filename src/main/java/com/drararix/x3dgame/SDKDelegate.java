@@ -30,8 +30,8 @@ public class SDKDelegate {
     public void ExcuteInitSDKEventDelegates(){
         // size() is read on every pass, so a delegate added during the loop is also initialised.
         for(int i=0;i<sdkDelegates.size();i++){
-            ISDKDelegate delegate_=sdkDelegates.get(i);
-            delegate_.InitSDKDelegate();
+            ISDKDelegate delegate=sdkDelegates.get(i);
+            delegate.InitSDKDelegate();
         }
     }
 }

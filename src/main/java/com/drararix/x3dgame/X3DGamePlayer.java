@@ -27,8 +27,8 @@ public class X3DGamePlayer extends UnityPlayer {
      * Builds a 500 ms fade from opaque to transparent. setFillAfter keeps the splash invisible
      * after the fade until it is removed.
      */
-    public void setSplash(View View) {
-        mSplash = View;
+    public void setSplash(View splash) {
+        mSplash = splash;
         alphaAnimation = new AlphaAnimation(1f, 0f);
         animationSet = new AnimationSet(true);
         animationSet.addAnimation(alphaAnimation);

@@ -70,7 +70,6 @@ public class SoundRecorderHelper
      */
     public static boolean startRecord(final String path) // 开始录制
     {
-        String pathName = path;
         int permission = PackageManager.PERMISSION_DENIED;
 
         if (ActivityCompat.checkSelfPermission(sContext, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
@@ -92,12 +91,12 @@ public class SoundRecorderHelper
                         // mRandomCount restarts at 0 in each new process, so names repeat across
                         // runs and overwrite older files in the same directory.
                         mCurPath = String.format("record_android_%s.amr", mRandomCount++);
-                        File dir = new File(pathName + File.separator + "record" + File.separator + "local");
+                        File dir = new File(path + File.separator + "record" + File.separator + "local");
                         // If the directory cannot be created, recording is skipped, the recorder is
                         // released and Unity gets no message.
                         if (!dir.exists() && !dir.mkdirs())
                             throw new IOException("cannot create " + dir);
-                        soundFile = new File(pathName + File.separator + "record" + File.separator + "local" + File.separator + mCurPath);
+                        soundFile = new File(path + File.separator + "record" + File.separator + "local" + File.separator + mCurPath);
 
                         //设置录制声音来源（麦克风）
                         mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -191,9 +190,8 @@ public class SoundRecorderHelper
 
                     pre_db = db;
 
-                    int tmp_db = db;
                     // 向Unity发送音量改变事件
-                    UnityPlayer.UnitySendMessage("GameMain", "SoundRecorderHelper_VolumeChanged", String.valueOf(tmp_db));
+                    UnityPlayer.UnitySendMessage("GameMain", "SoundRecorderHelper_VolumeChanged", String.valueOf(db));
                 }
                 // The poll stops by itself: once stopRecord sets mRecorder to null, the next run
                 // does nothing and does not reschedule.

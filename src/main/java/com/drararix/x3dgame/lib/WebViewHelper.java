@@ -49,7 +49,7 @@ public class WebViewHelper extends Activity
         // has no extras at all.
         String url = intent_extras.getString("url");
 
-        webview = (WebView)findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
 
         // 启用支持Javascript
         WebSettings mSettings = webview.getSettings();

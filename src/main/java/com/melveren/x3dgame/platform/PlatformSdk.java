@@ -121,12 +121,12 @@ public class PlatformSdk extends IQdSDKAbstract {
         params.setServerName(server_name);
         params.setUnionName("无");
         params.setVipLv(0);
-        Long _createTime= Long.parseLong(createTime);
+        long roleCreateTime = Long.parseLong(createTime);
         // 未上报创建时间时使用当前时间(秒)
-        if (_createTime == 0){
-            _createTime = new Date().getTime()/1000;
+        if (roleCreateTime == 0){
+            roleCreateTime = new Date().getTime()/1000;
         }
-        params.setCreateTime(_createTime);
+        params.setCreateTime(roleCreateTime);
         Log.d(TAG, "调用SDK上传角色信息");
         TempGameCenter.submitExtraData(params);
     }
@@ -423,7 +423,7 @@ public class PlatformSdk extends IQdSDKAbstract {
         sb.append("Login send params:\n");
         for(int i=0; i<list.size(); i++){
             String key = list.get(i);
-            String value = (String)mBundle.get(key);
+            String value = mBundle.getString(key);
             sortList.add(key);
             sortList.add(value);
             // The token value is masked in the log.
@@ -432,8 +432,7 @@ public class PlatformSdk extends IQdSDKAbstract {
         ShowLog(sb.toString());
         String[] keyValues = new String[sortList.size()];
         keyValues = sortList.toArray(keyValues);
-        String[] _keyValues = keyValues;
-        PlatformHelper.loginResult(mLoginState, "", "", "", _keyValues);
+        PlatformHelper.loginResult(mLoginState, "", "", "", keyValues);
     }
 
     @Override
