@@ -198,19 +198,19 @@ public class TempSplashActivity extends Activity {
 		//创建一个AnimationSet对象，参数为Boolean型，
 		//true表示使用Animation的interpolator，false则是使用自己的
 		//此处使用逐渐显示的动画效果
-		AlphaAnimation alphaanimation1 = new AlphaAnimation(0, 1);
-		alphaanimation1.setInterpolator(new DecelerateInterpolator());
-		alphaanimation1.setDuration(500);
+		AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+		fadeIn.setInterpolator(new DecelerateInterpolator());
+		fadeIn.setDuration(500);
 		//此处使用逐渐消失的动画效果
-		AlphaAnimation aplhaanimation = new AlphaAnimation(1, 0);
-		aplhaanimation.setInterpolator(new AccelerateInterpolator());
-		aplhaanimation.setDuration(500);
-		aplhaanimation.setStartOffset(500);
+		AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+		fadeOut.setInterpolator(new AccelerateInterpolator());
+		fadeOut.setDuration(500);
+		fadeOut.setStartOffset(500);
 		// false lets each alpha keep its own interpolator. The fade-out starts when the 500 ms
 		// fade-in ends, so the set and its end callback finish after 1000 ms.
 		AnimationSet animationset = new AnimationSet(false);
-		animationset.addAnimation(alphaanimation1);
-		animationset.addAnimation(aplhaanimation);
+		animationset.addAnimation(fadeIn);
+		animationset.addAnimation(fadeOut);
 		return animationset;
 	}
 }

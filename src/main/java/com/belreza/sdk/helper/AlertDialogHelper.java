@@ -38,8 +38,8 @@ public class AlertDialogHelper {
                             .setConfirmText("确定")
                             .setConfirmClickListener(new CommonDialog.OnMessageTipClickListener() {
                                 @Override
-                                public void onClick(CommonDialog sweetAlertDialog) {
-                                    sweetAlertDialog.dismissWithAnimation();
+                                public void onClick(CommonDialog dialog) {
+                                    dialog.dismissWithAnimation();
                                     // The only button ends the whole process once the dialog is
                                     // shown.
                                     System.exit(0);
@@ -67,15 +67,15 @@ public class AlertDialogHelper {
                 .setCancelText("取消")
                 .setCancelClickListener(new CommonDialog.OnMessageTipClickListener() {
                     @Override
-                    public void onClick(CommonDialog sweetAlertDialog) {
-                        sweetAlertDialog.dismissWithAnimation();
+                    public void onClick(CommonDialog dialog) {
+                        dialog.dismissWithAnimation();
                     }
                 })
                 .setConfirmText("确定")
                 .setConfirmClickListener(confirmClickListener != null ? confirmClickListener : new CommonDialog.OnMessageTipClickListener() {
                     @Override
-                    public void onClick(CommonDialog sweetAlertDialog) {
-                        sweetAlertDialog.dismissWithAnimation();
+                    public void onClick(CommonDialog dialog) {
+                        dialog.dismissWithAnimation();
                         TempSDK.getInstance().onResult(33, "exit success!");
                         TempSDK.getInstance().onExitResult();
                     }

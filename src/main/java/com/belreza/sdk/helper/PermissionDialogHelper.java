@@ -30,11 +30,11 @@ public class PermissionDialogHelper {
                 .setConfirmText("确定")
                 .setConfirmClickListener(new CommonDialog.OnMessageTipClickListener() {
                     @Override
-                    public void onClick(CommonDialog sweetAlertDialog) {
+                    public void onClick(CommonDialog dialog) {
                         // again(true) resumes the pending permission request before the dialog is
                         // dismissed.
                         shouldRequest.again(true);
-                        sweetAlertDialog.dismissWithAnimation();
+                        dialog.dismissWithAnimation();
                     }
                 })
                 .show();
@@ -61,15 +61,15 @@ public class PermissionDialogHelper {
         }
         // Null or empty content falls back to the temp_permission_denied_forever_message string
         // resource.
-        String contnetText = TextUtils.isEmpty(content) ? activity.getString(ResourcesUtils.stringId("temp_permission_denied_forever_message")) : content;
+        String contentText = TextUtils.isEmpty(content) ? activity.getString(ResourcesUtils.stringId("temp_permission_denied_forever_message")) : content;
         CommonDialog openAppSettingDialog = new CommonDialog(activity)
                 .setTitleText("温馨提示")
-                .setContentText(contnetText)
+                .setContentText(contentText)
                 .setConfirmText("确定")
                 .setConfirmClickListener(new CommonDialog.OnMessageTipClickListener() {
                     @Override
-                    public void onClick(CommonDialog sweetAlertDialog) {
-                        sweetAlertDialog.dismissWithAnimation();
+                    public void onClick(CommonDialog dialog) {
+                        dialog.dismissWithAnimation();
                         // dialogListener may be null; confirming then only closes the dialog.
                         if (dialogListener != null) dialogListener.onConfirmListener();
                     }
@@ -108,8 +108,8 @@ public class PermissionDialogHelper {
                 .setConfirmText("确定")
                 .setConfirmClickListener(new CommonDialog.OnMessageTipClickListener() {
                     @Override
-                    public void onClick(CommonDialog sweetAlertDialog) {
-                        sweetAlertDialog.dismissWithAnimation();
+                    public void onClick(CommonDialog dialog) {
+                        dialog.dismissWithAnimation();
                         // Confirming leaves the app: every activity is finished first, then the
                         // process exits.
                         ActivityUtils.finishAllActivities();

@@ -128,10 +128,10 @@ public class ChannelGameCenter {
     /**
      * 提交用户信息）
      *
-     * @param sdkParams 用户数据对象
+     * @param submitParams 用户数据对象
      */
-    public static void submitExtraData(ChannelSubmitParams sdkParams) {
-        ISdk.getInstance().submitExtraData(sdkParams);
+    public static void submitExtraData(ChannelSubmitParams submitParams) {
+        ISdk.getInstance().submitExtraData(submitParams);
     }
 
     /**

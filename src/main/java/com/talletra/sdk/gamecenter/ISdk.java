@@ -244,8 +244,8 @@ public class ISdk implements ILifeCycle {
         ChannelUserCenter.getInstance().logout();
     }
 
-    public void submitExtraData(ChannelSubmitParams sdkParams) {
-        ChannelUserCenter.getInstance().submitExtraData(sdkParams);
+    public void submitExtraData(ChannelSubmitParams submitParams) {
+        ChannelUserCenter.getInstance().submitExtraData(submitParams);
     }
 
     public void exit(IExitListener exitListener) {
@@ -430,8 +430,8 @@ public class ISdk implements ILifeCycle {
                 .setConfirmText("确定")
                 .setConfirmClickListener(new MessageTipAlertDialog.OnMessageTipClickListener() {
                     @Override
-                    public void onClick(MessageTipAlertDialog sweetAlertDialog) {
-                        sweetAlertDialog.dismissWithAnimation();
+                    public void onClick(MessageTipAlertDialog dialog) {
+                        dialog.dismissWithAnimation();
                         exit();
                     }
                 })
