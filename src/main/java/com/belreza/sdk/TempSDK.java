@@ -206,9 +206,9 @@ public class TempSDK {
     public int getSubId() {
         // Missing meta-data gives 0, while non-numeric text throws NumberFormatException. The
         // value is not cached.
-        String SubId = SDKTools.getMetaData(getInstance().getApplication(), "SubId");
-        if (SubId != null) {
-            return Integer.parseInt(SubId);
+        String subId = SDKTools.getMetaData(getInstance().getApplication(), "SubId");
+        if (subId != null) {
+            return Integer.parseInt(subId);
         } else {
             return 0;
         }
@@ -284,9 +284,9 @@ public class TempSDK {
     public String getVersionName() {
         // A configured GameVersionName takes precedence. If the package lookup fails, "1.0.0" is
         // returned.
-        String GameVersionName = SDKTools.getMetaData(getInstance().getApplication(), "GameVersionName");
-        if (GameVersionName != null) {
-            return GameVersionName;
+        String gameVersionName = SDKTools.getMetaData(getInstance().getApplication(), "GameVersionName");
+        if (gameVersionName != null) {
+            return gameVersionName;
         } else {
             PackageManager pm = application.getPackageManager();
             PackageInfo pi;
@@ -397,7 +397,7 @@ public class TempSDK {
 
         // 初始化工具类
         SDKUtils.init(application);
-        SDKUtils.initLog(DevelopInfoUtils.getInstance().getLogcat() == 1 ? true : false);
+        SDKUtils.initLog(DevelopInfoUtils.getInstance().getLogcat() == 1);
 
         LogUtils.w("yqfm_developer_config.properties", developInfo != null ? developInfo.toString() : "");
 
@@ -903,7 +903,7 @@ public class TempSDK {
 
     public void setIsDenyEmulator(int isDenyEmulator) {
         // Any nonzero value enables the check; only 0 disables it.
-        mIsDenyEmulator = (isDenyEmulator == 0 ? false : true);
+        mIsDenyEmulator = isDenyEmulator != 0;
     }
     public boolean isDenyEmulator(){
         return mIsDenyEmulator;

@@ -53,7 +53,7 @@ public class TempSDKDefaultSDK {
     @SuppressLint("ShowToast")
     public void login() {
         if (TempSDK.getInstance().getURL("loginURL") == null) {
-            Toast.makeText(activity, "找不到相关的地址", 0).show();
+            Toast.makeText(activity, "找不到相关的地址", Toast.LENGTH_SHORT).show();
             return;
         }
         LogUtils.d("loginURL", TempSDK.getInstance().getURL("loginURL"));
@@ -64,7 +64,7 @@ public class TempSDKDefaultSDK {
 
     public void logout() {
         if (this.openId == null) {
-            Toast.makeText(activity, "请先登录", 0).show();
+            Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();
             return;
         }
         final CommonDialog dialog = new CommonDialog(this.activity).setTitleText("切换账号")
@@ -79,7 +79,7 @@ public class TempSDKDefaultSDK {
 
                     public void onClick(CommonDialog dialog) {
                         dialog.dismissWithAnimation();
-                        Map<String, String> data = new HashMap();
+                        Map<String, String> data = new HashMap<>();
                         data.put("method", "logout");
                         data.put("openId", openId);
                         authRequest(data, new RequestCallBack() {
@@ -101,7 +101,7 @@ public class TempSDKDefaultSDK {
 
     public boolean submitExtraData(UserExtraData extraData) {
         if (TextUtils.isEmpty(this.openId)) {
-            Toast.makeText(activity, "请先登录", 0).show();
+            Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -127,7 +127,7 @@ public class TempSDKDefaultSDK {
             @Override
             public void onClick(CommonDialog dialog) {
                 dialog.dismissWithAnimation();
-                Map<String, String> data = new HashMap();
+                Map<String, String> data = new HashMap<>();
                 data.put("method", "exit");
                 data.put("openId", openId);
                 authRequest(data, new RequestCallBack() {
@@ -143,21 +143,21 @@ public class TempSDKDefaultSDK {
         });
     }
 
-    public void pay(PayParams d) {
+    public void pay(PayParams payParams) {
         if (this.openId == null) {
-            Toast.makeText(this.activity, "还没登陆，请先登陆", 0).show();
+            Toast.makeText(this.activity, "还没登陆，请先登陆", Toast.LENGTH_SHORT).show();
             return;
-        } else if (d == null) {
-            Toast.makeText(this.activity, "支付数据为空，请检查数据", 0).show();
+        } else if (payParams == null) {
+            Toast.makeText(this.activity, "支付数据为空，请检查数据", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            this.payParams = d;
+            this.payParams = payParams;
             Intent intent = new Intent(this.activity, HWGameActivity.class);
             intent.putExtra("url", TempSDK.getInstance().getURL("payURL"));
-            String price = BigDecimal.valueOf(d.getPrice() * d.getBuyNum(), 2).stripTrailingZeros().toPlainString();
+            String price = BigDecimal.valueOf(payParams.getPrice() * payParams.getBuyNum(), 2).stripTrailingZeros().toPlainString();
             intent.putExtra("price", price);
-            intent.putExtra("subject", d.getProductDesc());
-            intent.putExtra("account", d.getRoleName());
+            intent.putExtra("subject", payParams.getProductDesc());
+            intent.putExtra("account", payParams.getRoleName());
             this.activity.startActivity(intent);
             return;
         }
@@ -167,7 +167,7 @@ public class TempSDKDefaultSDK {
         if (params == null)
             return;
         if (JsonUtils.isJson(params)) {
-            Map<String, String> data = new HashMap();
+            Map<String, String> data = new HashMap<>();
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(params);
@@ -212,10 +212,9 @@ public class TempSDKDefaultSDK {
         Map<String, String> map = JsonUtils.sortMapByKey(data);// 排序
         String signMd5 = JsonUtils.reqDataMD5(map);
         map.put("sign", signMd5);
-        Map<String, String> reqData = map;
         String url = getFullUrl(map.get("method"));
-        LogUtils.d("url:" + url, "params:" + reqData);
-        RequestParams params = new RequestParams(reqData, url);
+        LogUtils.d("url:" + url, "params:" + map);
+        RequestParams params = new RequestParams(map, url);
         RequestTask requestTask = new RequestTask(new ReqResult() {
             @Override
             public void requestResult(final String result) {
@@ -261,11 +260,11 @@ public class TempSDKDefaultSDK {
         return url;
     }
 
-    public void parseAuthResult(String params, RequestCallBack callBack) {
-        if (params == null) {
+    public void parseAuthResult(String result, RequestCallBack callBack) {
+        if (result == null) {
             callBack.onResult(1, null);
         } else {
-            JSONObject jsonObject = JsonUtils.resultMessage(params);
+            JSONObject jsonObject = JsonUtils.resultMessage(result);
             if (jsonObject != null && callBack != null) {
                 callBack.onResult(0, jsonObject);
             } else {
@@ -280,14 +279,14 @@ public class TempSDKDefaultSDK {
             result = jsonData.getString("msg");
         } catch (Exception ex) {
         }
-        Toast.makeText(this.activity, "errorCode:" + errorCode + ", errorMessage:" + result, 0).show();
+        Toast.makeText(this.activity, "errorCode:" + errorCode + ", errorMessage:" + result, Toast.LENGTH_SHORT).show();
     }
 
     private Map<String, String> setUserData(UserExtraData extraData) {
         if (extraData == null) {
             return null;
         } else {
-            Map<String, String> dataParams = new HashMap();
+            Map<String, String> dataParams = new HashMap<>();
             dataParams.put("method", "submit");
             dataParams.put("accounts", this.openId);
             dataParams.put("roleName", extraData.getRoleName());
@@ -296,11 +295,11 @@ public class TempSDKDefaultSDK {
             dataParams.put("vipLv", String.valueOf(extraData.getVipLv()));
             dataParams.put("moneyNum", String.valueOf(extraData.getMoneyNum()));
             dataParams.put("createTime", String.valueOf(extraData.getCreateTime()));
-            String dateType = String.valueOf(extraData.getDataType());
-            if (TextUtils.isEmpty(dateType)) {
-                Toast.makeText(activity, "dateType呢", 0).show();
+            String dataType = String.valueOf(extraData.getDataType());
+            if (TextUtils.isEmpty(dataType)) {
+                Toast.makeText(activity, "dateType呢", Toast.LENGTH_SHORT).show();
             }
-            dataParams.put("dataType", dateType);
+            dataParams.put("dataType", dataType);
             LogUtils.d("TempSDKDefaultSDK", "上传角色数据----" + dataParams.toString());
             return dataParams;
         }

@@ -24,7 +24,7 @@ public class TempUser {
     public void init() {
         // If the factory yields no plugin, SimpleDefaultUser is used instead, so userPlugin is
         // never null once init() has returned.
-        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(IUser.PLUGIN_TYPE);
         if (userPlugin == null) {
             userPlugin = new SimpleDefaultUser(TempSDK.getInstance().getContext());
         }
@@ -157,9 +157,9 @@ public class TempUser {
         TempSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                boolean submitExtrDataSuccess = userPlugin.submitExtraData(extraData);
+                boolean submitExtraDataSuccess = userPlugin.submitExtraData(extraData);
                 // A false return from the plugin is logged and also shown as an API error dialog.
-                if (!submitExtrDataSuccess){
+                if (!submitExtraDataSuccess){
                     LogUtils.e("角色数据上传有误","请检查接入sdk的角色数据上传接口是否正确！");
                     AlertDialogHelper.apiError("角色数据上传有误","请检查接入sdk的角色数据上传接口是否正确！");
                 }

@@ -41,7 +41,7 @@ public class TempWithdraw {
     }
 
     public void init() {
-        withdrawPlugin = (IWithdraw) PluginFactory.getInstance().initPlugin(9);
+        withdrawPlugin = (IWithdraw) PluginFactory.getInstance().initPlugin(IWithdraw.PLUGIN_TYPE);
         LogUtils.w("temp withdraw plugin init " + ((withdrawPlugin != null) ? "success" : "fail"));
     }
 
@@ -91,13 +91,13 @@ public class TempWithdraw {
 
 
     public void showPublicAccountQRCode(Activity activity, String url, String msg) {
-        CommonDialog dialog = new CommonDialog(activity, 1);
+        CommonDialog dialog = new CommonDialog(activity, CommonDialog.IMAGE_TYPE);
         dialog.setImg(url);
         dialog.setContentText(msg);
         dialog.setConfirmText("保存");
         dialog.setConfirmClickListener(new CommonDialog.OnMessageTipClickListener() {
             @Override
-            public void onClick(CommonDialog sweetAlertDialog) {
+            public void onClick(CommonDialog clickedDialog) {
                 // Saving is attempted only when the dialog holds a bitmap. The dialog is dismissed
                 // in every case.
                 Bitmap bitmap = dialog.getBitmap();
@@ -111,7 +111,7 @@ public class TempWithdraw {
                         Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
                     }
                 }
-                sweetAlertDialog.dismissWithAnimation();
+                clickedDialog.dismissWithAnimation();
             }
         });
         dialog.show();

@@ -95,7 +95,7 @@ public class TempSubmitData {
             LogUtils.d("request params is :" + logMap.toString(),
                     "url:" + TempSDK.getInstance().getURL(TempConstants.KEY_SUBMIT_URL));
             RequestParams requestParams = new RequestParams(map, TempSDK.getInstance().getURL(TempConstants.KEY_SUBMIT_URL));
-            RequestTask eRequestTask = new RequestTask(new ReqResult() {
+            RequestTask requestTask = new RequestTask(new ReqResult() {
                 @Override
                 public void requestResult(final String result) {
 
@@ -109,7 +109,7 @@ public class TempSubmitData {
                 }
             });
 
-            eRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestParams);
+            requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestParams);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -117,26 +117,26 @@ public class TempSubmitData {
     }
 
 
-    private static void parseSubmitResult(String orderResult) {
-        LogUtils.d("submit result", orderResult);
+    private static void parseSubmitResult(String submitResult) {
+        LogUtils.d("submit result", submitResult);
         // A null result means there is no response body, and it is ignored.
-        if (orderResult == null) {
+        if (submitResult == null) {
             return;
         }
         try {
-            JSONObject jsonObj = new JSONObject(orderResult);
-            int state = jsonObj.getInt("code");
+            JSONObject jsonObj = new JSONObject(submitResult);
+            int code = jsonObj.getInt("code");
 
             // A non-zero code is only logged. There is no retry and no callback to the caller.
-            if (state != 0) {
-                LogUtils.e("submitExtraData", "yqfm".toUpperCase() + "SDk SubmitExtraData is fail ！" + state);
+            if (code != 0) {
+                LogUtils.e("submitExtraData", "yqfm".toUpperCase() + "SDk SubmitExtraData is fail ！" + code);
                 return;
             }
-            String string = jsonObj.getString("data");
+            String data = jsonObj.getString("data");
 
             // A success is logged only when "data" contains object braces. Otherwise it passes
             // silently.
-            if (!string.contains("{") || !string.contains("}")) {
+            if (!data.contains("{") || !data.contains("}")) {
                 return;
             }
 

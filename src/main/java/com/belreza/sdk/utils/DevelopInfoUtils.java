@@ -212,8 +212,7 @@ public class DevelopInfoUtils {
     public boolean isHasSplash() {
         if (developInfo != null && developInfo.contains(TempConstants.KEY_SPLASH)) {
             // Any non-zero value enables the splash; only 0 disables it.
-            return developInfo.getInt(TempConstants.KEY_SPLASH) == 0 ? false
-                    : true;
+            return developInfo.getInt(TempConstants.KEY_SPLASH) != 0;
         } else {
             // Logs which of the two cases caused the false result.
             LogUtils.w(developInfo == null ? "this.developInfo is null" : "this.developInfo 中没有 TempConstants.KEY_SPLASH"

@@ -38,24 +38,24 @@ public class HttpParamsUtils {
 
         // appId, channelId, logicChannelId and subId keep any value the caller already set.
         // Numbers are sent as decimal strings, e.g. "1788" for the default channel.
-        if (mapDatas.containsKey("appId") == false) {
+        if (!mapDatas.containsKey("appId")) {
             mapDatas.put("appId", "" + DevelopInfoUtils.getInstance().getAppID());
         }
-        if (mapDatas.containsKey("channelId") == false)
+        if (!mapDatas.containsKey("channelId"))
             mapDatas.put("channelId", "" + DevelopInfoUtils.getInstance().getCurrChannel());
 
-        if (mapDatas.containsKey("logicChannelId") == false)
+        if (!mapDatas.containsKey("logicChannelId"))
             mapDatas.put("logicChannelId", "" + TempSDK.getInstance().getLogicChannel());
 
-        if (mapDatas.containsKey("subId") == false) {
+        if (!mapDatas.containsKey("subId")) {
             mapDatas.put("subId", "" + TempSDK.getInstance().getSubId());
         }
         // imei is always written, replacing any caller value, and falls back to the OAID when the
         // IMEI is null or "".
-        String muid = PhoneUtils.getPhoneIMEI(TempSDK.getInstance().getContext());
+        String imei = PhoneUtils.getPhoneIMEI(TempSDK.getInstance().getContext());
         // 没有 IMEI 时用 OAID 代替
-        if (muid != null && !muid.equals("")) {
-            mapDatas.put("imei", muid);
+        if (imei != null && !imei.equals("")) {
+            mapDatas.put("imei", imei);
         } else {
             mapDatas.put("imei", PhoneUtils.getPhoneOAID());
         }

@@ -37,7 +37,7 @@ public class JsonUtils {
             return false;
 
         try {
-            JSONObject jsonObject = new JSONObject(strJson);
+            new JSONObject(strJson);
             return true;
         } catch (JSONException e) {
             return false;
@@ -155,20 +155,20 @@ public class JsonUtils {
 
         if (JsonUtils.isJson(jResult)) {
             try {
-                JSONObject requsetObject = new JSONObject(jResult);
-                int state = requsetObject.getInt("code");
+                JSONObject responseObject = new JSONObject(jResult);
+                int state = responseObject.getInt("code");
 
                 // Parses the raw "data" text to learn its type before reading it as an array or
                 // object.
-                Object dataType = new JSONTokener(requsetObject.getString("data")).nextValue();
+                Object dataType = new JSONTokener(responseObject.getString("data")).nextValue();
                 // Array data is only logged, and null is returned whatever the code.
                 if (dataType instanceof JSONArray) {
                     Log.v("temp sdk ==> ", "data type is JSONArray");
-                    JSONArray jsonArray = requsetObject.getJSONArray("data");
+                    JSONArray jsonArray = responseObject.getJSONArray("data");
                     LogUtils.e("详情", "state：" + state + " >>> msg:" + (jsonArray == null ? "null" : jsonArray.toString()));
                 } else if (dataType instanceof JSONObject) {
                     Log.v("temp sdk ==> ", "data type is JSONObject");
-                    JSONObject jsonObject = requsetObject.getJSONObject("data");
+                    JSONObject jsonObject = responseObject.getJSONObject("data");
                     // A non-zero code shows the server's msg in a toast and returns null. Only
                     // code 0 with object data returns a result.
                     if (state != 0) {

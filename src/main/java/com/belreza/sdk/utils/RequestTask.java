@@ -11,29 +11,29 @@ import android.text.TextUtils;
  */
 public class RequestTask extends AsyncTask<RequestParams, Void, String> {
     private Activity taskActivity = null;
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
     private ReqResult reqResult = null;
     private boolean isShowDialog = false;   // 是否显示圈圈
 
     /**
      * Shows the dialog by default.
      */
-    public RequestTask(Activity activity, ReqResult rj) {
+    public RequestTask(Activity activity, ReqResult reqResult) {
         taskActivity = activity;
-        reqResult = rj;
+        this.reqResult = reqResult;
         isShowDialog = true;
     }
 
-    public RequestTask(Activity activity, boolean isShowDialog, ReqResult rj) {
+    public RequestTask(Activity activity, boolean isShowDialog, ReqResult reqResult) {
         taskActivity = activity;
-        reqResult = rj;
+        this.reqResult = reqResult;
         this.isShowDialog = isShowDialog;
     }
 
 
     // 在子线程执行后获取json数据，再通过实现接口方式将json数据返回上层
-    public RequestTask(ReqResult rj) {
-        reqResult = rj;
+    public RequestTask(ReqResult reqResult) {
+        this.reqResult = reqResult;
         taskActivity = null;
         isShowDialog = true;
     }
@@ -78,13 +78,13 @@ public class RequestTask extends AsyncTask<RequestParams, Void, String> {
      * 【等待滚动】 mActivity 对应的Activity，title：显示标题
      */
     private void showProgressDialog(Activity mActivity, String title) {
-        if (isShowDialog == false) {
+        if (!isShowDialog) {
             return;
         }
 
         try {
             // Keeps a second show call from stacking another dialog.
-            if (loadingActivity != null) {
+            if (loadingDialog != null) {
                 return;
             }
             // isDestroyed exists only from API 17, so older versions can check isFinishing alone.
@@ -99,12 +99,12 @@ public class RequestTask extends AsyncTask<RequestParams, Void, String> {
                     return;
                 }
             }
-            loadingActivity = new ProgressDialog(mActivity);
-            loadingActivity.setIndeterminate(true);
+            loadingDialog = new ProgressDialog(mActivity);
+            loadingDialog.setIndeterminate(true);
             //点对话框以外的部分，也不能取消掉对话框，跟点击对话框区域的一样（点对话框内的是不能取消的）
-            loadingActivity.setCancelable(false);
-            loadingActivity.setMessage(title);
-            loadingActivity.show();
+            loadingDialog.setCancelable(false);
+            loadingDialog.setMessage(title);
+            loadingDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -115,18 +115,18 @@ public class RequestTask extends AsyncTask<RequestParams, Void, String> {
      */
     private void hideProgressDialog(Activity activity) {
 
-        if(loadingActivity==null) {
+        if(loadingDialog==null) {
             return;
         }
         try{
-            if(loadingActivity != null)
-                loadingActivity.dismiss();
+            if(loadingDialog != null)
+                loadingDialog.dismiss();
         }catch (Exception e){
             e.printStackTrace();
         }
 
         // Cleared even if dismiss threw, so a later show can create a new dialog.
-        loadingActivity = null;
+        loadingDialog = null;
 
     }
 }

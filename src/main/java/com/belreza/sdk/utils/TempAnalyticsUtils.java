@@ -1,5 +1,6 @@
 package com.belreza.sdk.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.belreza.sdk.TempSDK;
@@ -49,7 +50,7 @@ public class TempAnalyticsUtils {
         // Activation is reported once per app ID. The check itself records activation, so this
         // call returns early on every later launch.
         if (adData_type.equals(ADDATA_TYPE_SDKAPPACTIV)) {
-            if (readActivatioRecord()) {
+            if (readActivationRecord()) {
                 return;
             }
         }
@@ -87,21 +88,21 @@ public class TempAnalyticsUtils {
      *
      * @return 之前是否已记录过激活
      */
-    public static boolean readActivatioRecord() {
+    public static boolean readActivationRecord() {
         SharedPreferences sharedPreferences = TempSDK.getInstance()
-                .getApplication().getSharedPreferences(TempConstants.SP_FILE_REPORT_FUNINVOKED, 0);
+                .getApplication().getSharedPreferences(TempConstants.SP_FILE_REPORT_FUNINVOKED, Context.MODE_PRIVATE);
         // The key is "appid" plus the numeric ID, e.g. "appid0" if developer params were never
         // loaded.
-        boolean appActivR = sharedPreferences.getBoolean("appid" + DevelopInfoUtils.getInstance().getAppID(), false);
+        boolean activationRecorded = sharedPreferences.getBoolean("appid" + DevelopInfoUtils.getInstance().getAppID(), false);
         // On the first call the flag is written synchronously with commit, so the next call reads
         // true even right away.
-        if (!appActivR) {
+        if (!activationRecorded) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("appid" + DevelopInfoUtils.getInstance().getAppID(), true);
             editor.commit();
         }
         // Returns the value from before this call: false exactly once per app ID.
-        return appActivR;
+        return activationRecorded;
     }
 
 
